@@ -161,8 +161,10 @@ public class GameConsole {
             });
         } catch (InterruptedException ex) {
             Logger.getLogger(GameConsole.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
         } catch (InvocationTargetException ex) {
             Logger.getLogger(GameConsole.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex.getCause());
         }
         return this;
     }
@@ -310,6 +312,7 @@ public class GameConsole {
             });
         } catch (InterruptedException ex) {
             Logger.getLogger(GameConsole.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
         } catch (InvocationTargetException ex) {
             Logger.getLogger(GameConsole.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -325,6 +328,7 @@ public class GameConsole {
             Thread.sleep(ms);
         } catch (InterruptedException ex) {
             Logger.getLogger(GameConsole.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -334,7 +338,7 @@ public class GameConsole {
         return ticker.shouldRefresh();
     }
 
-    public int getPressedKey() {
+    public synchronized int getPressedKey() {
         // Read-and-reset: each key press is returned once, after which KEY_NULL (0) comes back
         // until a new key is pressed. Only the last key since the previous call is kept.
         int key = pressedKey;
@@ -342,7 +346,7 @@ public class GameConsole {
         return key;
     }
 
-    public Point getClickedPoint() {
+    public synchronized Point getClickedPoint() {
         // Read-and-reset like getPressedKey(): a click is reported once and null is returned
         // afterwards.
         Point point = clickedPoint;
@@ -480,7 +484,9 @@ public class GameConsole {
             public void keyPressed(KeyEvent e) {
                 super.keyPressed(e);
                 // Key codes are KeyEvent.VK_ values; a later press overwrites an unread one.
-                pressedKey = e.getKeyCode();
+                synchronized (GameConsole.this) {
+                    pressedKey = e.getKeyCode();
+                }
             }
         }
 
@@ -490,7 +496,9 @@ public class GameConsole {
             public void mouseClicked(MouseEvent e) {
                 super.mouseClicked(e);
                 // The point is in board coordinates, the same space the draw methods use.
-                clickedPoint = e.getPoint();
+                synchronized (GameConsole.this) {
+                    clickedPoint = e.getPoint();
+                }
             }
         }
     }
