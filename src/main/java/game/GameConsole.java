@@ -105,7 +105,7 @@ public class GameConsole {
     private JFrame appFrame;
     private Board gameBoard;
     private Ticker ticker;
-    protected int pressedKey = 0;
+    protected int pressedKey = KEY_NULL;
     protected Point clickedPoint = null;
     /**
      * Strokes queued for the next update, moved to the board on refresh.
@@ -342,7 +342,7 @@ public class GameConsole {
         // Read-and-reset: each key press is returned once, after which KEY_NULL (0) comes back
         // until a new key is pressed. Only the last key since the previous call is kept.
         int key = pressedKey;
-        pressedKey = 0;
+        pressedKey = KEY_NULL;
         return key;
     }
 
