@@ -73,17 +73,11 @@ public class GameConsole {
     public static final int KEY_NULL = 0;
 
     static {
-        Class clazz = null;
-        try {
-            clazz = Class.forName(GameConsole.class.getName());
-        } catch (ClassNotFoundException ex) {
-            Logger.getLogger(GameConsole.class.getName()).log(Level.SEVERE, null, ex);
-        }
         // Names without a leading slash resolve relative to the class's package "game", so the SE
         // and GO paths point under /game/midi just like the absolute BG path.
-        MIDI_BG_FILE = clazz.getResourceAsStream(MIDI_BG);
-        MIDI_SE_FILE = clazz.getResourceAsStream(MIDI_SE);
-        MIDI_GO_FILE = clazz.getResourceAsStream(MIDI_GO);
+        MIDI_BG_FILE = GameConsole.class.getResourceAsStream(MIDI_BG);
+        MIDI_SE_FILE = GameConsole.class.getResourceAsStream(MIDI_SE);
+        MIDI_GO_FILE = GameConsole.class.getResourceAsStream(MIDI_GO);
     }
     // Single ton game console
     public static GameConsole getInstance() {
