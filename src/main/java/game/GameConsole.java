@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.event.KeyAdapter;
@@ -134,7 +135,7 @@ public class GameConsole {
                     appFrame = new JFrame();
                     appFrame.add(gameBoard);
                     appFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-                    java.awt.Point center = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+                    Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
                     // Shifts the screen centre by half the board size so the window is centred;
                     // with the default 1000x600 board the top-left lands 500 left and 300 above
                     // the centre point.
